@@ -1,0 +1,36 @@
+package studio.tornevel.icons.platform;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
+
+public final class IconsClientLegacy implements ClientModInitializer {
+
+    public static final String MOD_ID = "tornevel_icons";
+
+    private static final String CATEGORY = "key.category.tornevel.main";
+
+    private static class_304 open;
+
+    @Override
+    public void onInitializeClient() {
+        open = KeyBindingHelper.registerKeyBinding(new class_304(
+                "key.tornevel_icons.open", class_3675.class_307.field_1668,
+                GLFW.GLFW_KEY_K, CATEGORY));
+
+        // tick reads open, so the binding must be registered before this handler can run.
+        ClientTickEvents.END_CLIENT_TICK.register(this::tick);
+    }
+
+    private void tick(class_310 client) {
+        // Loops until method_1436 returns false, so each tick drains the binding; every pass opens
+        // a fresh IconsScreenLegacy.
+        while (open.method_1436()) {
+            client.method_1507(new IconsScreenLegacy());
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in (stubs/): the client's buffer storage, intermediary names.
+package net.minecraft;
+
+public final class class_4599 {
+
+    private final class_4597.class_4598 consumers = new class_4597.class_4598();
+
+    public class_4597.class_4598 method_23000() {
+        return consumers;
+    }
+}

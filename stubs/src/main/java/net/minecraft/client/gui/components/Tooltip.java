@@ -1,0 +1,11 @@
+// Stand-in (stubs/): a widget's tooltip, 26.1 names.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public record Tooltip(Component message) {
+
+    public static Tooltip create(Component message) {
+        return new Tooltip(message);
+    }
+}

@@ -1,0 +1,102 @@
+// Stand-in (stubs/): the enabled resource packs, read from a packs folder, for both naming schemes.
+package net.minecraft.client.main;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Stream;
+
+public final class Packs {
+
+    public enum Kind { BUILT_IN, LOCAL, SERVER }
+
+    public record Pack(String id, String title, Kind kind, Path root) {
+    }
+
+    /** One file of one pack: {@code assets/<namespace>/<path>}. */
+    public record Entry(Pack pack, String namespace, String path, Path file) {
+    }
+
+    private final List<Pack> packs = new ArrayList<>();
+
+    /**
+     * Subfolder {@code vanilla} is the built-in pack, the subfolders of {@code server/} are server
+     * packs, the others local ones; in name order, server packs last.
+     */
+    public Packs(Path folder) throws IOException {
+        List<Pack> server = new ArrayList<>();
+        for (Path dir : folders(folder)) {
+            String name = dir.getFileName().toString();
+            if (name.equals("server")) {
+                for (Path sub : folders(dir)) {
+                    String subName = sub.getFileName().toString();
+                    server.add(new Pack("server/" + subName, title(sub, subName), Kind.SERVER, sub));
+                }
+            } else if (name.equals("vanilla")) {
+                packs.add(new Pack("vanilla", title(dir, name), Kind.BUILT_IN, dir));
+            } else {
+                packs.add(new Pack("file/" + name, title(dir, name), Kind.LOCAL, dir));
+            }
+        }
+        packs.addAll(server);
+    }
+
+    public List<Pack> packs() {
+        return packs;
+    }
+
+    /** Every file under {@code assets/<ns>/<directory>/}, by {@code ns:path}, each in pack order. */
+    public Map<String, List<Entry>> list(String directory) throws IOException {
+        Map<String, List<Entry>> out = new TreeMap<>();
+        for (Pack pack : packs) {
+            for (Path namespace : folders(pack.root().resolve("assets"))) {
+                Path base = namespace.resolve(directory);
+                if (!Files.isDirectory(base)) {
+                    continue;
+                }
+                try (Stream<Path> files = Files.walk(base)) {
+                    for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+                        String path = namespace.relativize(file).toString().replace('\\', '/');
+                        String ns = namespace.getFileName().toString();
+                        out.computeIfAbsent(ns + ":" + path, key -> new ArrayList<>())
+                                .add(new Entry(pack, ns, path, file));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<Path> folders(Path dir) throws IOException {
+        if (!Files.isDirectory(dir)) {
+            return List.of();
+        }
+        try (Stream<Path> children = Files.list(dir)) {
+            return children.filter(Files::isDirectory).sorted().toList();
+        }
+    }
+
+    /** The description of {@code pack.mcmeta}, else the folder's name. */
+    private static String title(Path dir, String fallback) {
+        Path meta = dir.resolve("pack.mcmeta");
+        if (!Files.isRegularFile(meta)) {
+            return fallback;
+        }
+        try (Reader reader = Files.newBufferedReader(meta)) {
+            JsonElement description = JsonParser.parseReader(reader).getAsJsonObject()
+                    .getAsJsonObject("pack").get("description");
+            return description == null ? fallback
+                    : description.isJsonPrimitive() ? description.getAsString() : description.toString();
+        } catch (IOException | RuntimeException e) {
+            return fallback;
+        }
+    }
+}

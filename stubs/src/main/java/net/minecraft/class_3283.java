@@ -1,6 +1,8 @@
 // Stand-in (stubs/): the resource pack manager, intermediary names.
 package net.minecraft;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Collection;
 
 import net.minecraft.client.main.Packs;
@@ -15,6 +17,10 @@ public final class class_3283 {
 
     /** The enabled packs. */
     public Collection<class_3288> method_14444() {
-        return packs.packs().stream().map(class_3288::new).toList();
+        try {
+            return packs.packs().stream().map(class_3288::new).toList();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

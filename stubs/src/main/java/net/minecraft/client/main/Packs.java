@@ -25,13 +25,19 @@ public final class Packs {
     public record Entry(Pack pack, String namespace, String path, Path file) {
     }
 
-    private final List<Pack> packs = new ArrayList<>();
+    private final Path folder;
+
+    public Packs(Path folder) {
+        this.folder = folder;
+    }
 
     /**
-     * Subfolder {@code vanilla} is the built-in pack, the subfolders of {@code server/} are server
-     * packs, the others local ones; in name order, server packs last.
+     * The packs as the folder holds them now. Subfolder {@code vanilla} is the built-in pack, the
+     * subfolders of {@code server/} are server packs, the others local ones; in name order, server
+     * packs last.
      */
-    public Packs(Path folder) throws IOException {
+    public List<Pack> packs() throws IOException {
+        List<Pack> packs = new ArrayList<>();
         List<Pack> server = new ArrayList<>();
         for (Path dir : folders(folder)) {
             String name = dir.getFileName().toString();
@@ -47,16 +53,13 @@ public final class Packs {
             }
         }
         packs.addAll(server);
-    }
-
-    public List<Pack> packs() {
         return packs;
     }
 
     /** Every file under {@code assets/<ns>/<directory>/}, by {@code ns:path}, each in pack order. */
     public Map<String, List<Entry>> list(String directory) throws IOException {
         Map<String, List<Entry>> out = new TreeMap<>();
-        for (Pack pack : packs) {
+        for (Pack pack : packs()) {
             for (Path namespace : folders(pack.root().resolve("assets"))) {
                 Path base = namespace.resolve(directory);
                 if (!Files.isDirectory(base)) {

@@ -16,13 +16,9 @@ import net.minecraft.server.packs.PackResources;
 public final class ResourceManager {
 
     private final Packs packs;
-    private final Map<Packs.Pack, PackResources> sources = new LinkedHashMap<>();
 
     public ResourceManager(Packs packs) {
         this.packs = packs;
-        for (Packs.Pack pack : packs.packs()) {
-            sources.put(pack, new PackResources(pack));
-        }
     }
 
     /** Every pack's copy of each resource under the directory whose id passes the filter. */
@@ -34,7 +30,7 @@ public final class ResourceManager {
                 Identifier id = Identifier.tryParse(top.namespace() + ":" + top.path());
                 if (id != null && filter.test(id)) {
                     out.put(id, stack.stream()
-                            .map(entry -> new Resource(sources.get(entry.pack()), entry.file())).toList());
+                            .map(entry -> new Resource(new PackResources(entry.pack()), entry.file())).toList());
                 }
             }
         } catch (IOException e) {
@@ -44,6 +40,10 @@ public final class ResourceManager {
     }
 
     public Stream<PackResources> listPacks() {
-        return sources.values().stream();
+        try {
+            return packs.packs().stream().map(PackResources::new);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -121,7 +121,7 @@ public final class Main {
                 ClientTickEvents.END_CLIENT_TICK.listeners().forEach(handler -> handler.onEndTick(client));
             }
             case "type" -> {
-                String text = line.trim().substring(4).trim();
+                String text = line.startsWith("type ") ? line.substring(5) : "";
                 for (char character : text.toCharArray()) {
                     if (client.screen != null) {
                         client.screen.charTyped(character);

@@ -1,8 +1,6 @@
 // Stand-in (stubs/): the resource pack manager, intermediary names.
 package net.minecraft;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.Collection;
 
 import net.minecraft.client.main.Packs;
@@ -17,10 +15,6 @@ public final class class_3283 {
 
     /** The enabled packs. */
     public Collection<class_3288> method_14444() {
-        try {
-            return packs.packs().stream().map(class_3288::new).toList();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return packs.packs().stream().map(class_3288::new).toList();
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in (stubs/): the resource manager, intermediary names.
 package net.minecraft;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -20,18 +17,6 @@ public final class class_3300 {
 
     /** Every pack's copy of each resource under the directory whose id passes the filter. */
     public Map<class_2960, List<class_3298>> method_41265(String directory, Predicate<class_2960> filter) {
-        Map<class_2960, List<class_3298>> out = new LinkedHashMap<>();
-        try {
-            for (List<Packs.Entry> stack : packs.list(directory).values()) {
-                Packs.Entry top = stack.get(0);
-                class_2960 id = class_2960.method_12829(top.namespace() + ":" + top.path());
-                if (id != null && filter.test(id)) {
-                    out.put(id, stack.stream().map(class_3298::new).toList());
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out;
+        return packs.stacks(directory, class_2960::method_12829, filter, class_3298::new);
     }
 }

@@ -6,12 +6,16 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 public final class Packs {
@@ -36,7 +40,15 @@ public final class Packs {
      * subfolders of {@code server/} are server packs, the others local ones; in name order, server
      * packs last.
      */
-    public List<Pack> packs() throws IOException {
+    public List<Pack> packs() {
+        try {
+            return read();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private List<Pack> read() throws IOException {
         List<Pack> packs = new ArrayList<>();
         List<Pack> server = new ArrayList<>();
         for (Path dir : folders(folder)) {
@@ -56,25 +68,40 @@ public final class Packs {
         return packs;
     }
 
-    /** Every file under {@code assets/<ns>/<directory>/}, by {@code ns:path}, each in pack order. */
-    public Map<String, List<Entry>> list(String directory) throws IOException {
-        Map<String, List<Entry>> out = new TreeMap<>();
-        for (Pack pack : packs()) {
-            for (Path namespace : folders(pack.root().resolve("assets"))) {
-                Path base = namespace.resolve(directory);
-                if (!Files.isDirectory(base)) {
-                    continue;
-                }
-                try (Stream<Path> files = Files.walk(base)) {
-                    for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
-                        String path = namespace.relativize(file).toString().replace('\\', '/');
-                        String ns = namespace.getFileName().toString();
-                        out.computeIfAbsent(ns + ":" + path, key -> new ArrayList<>())
-                                .add(new Entry(pack, ns, path, file));
+    /**
+     * Every pack's copy of each resource under {@code assets/<ns>/<directory>/}, in pack order, by
+     * the id that {@code parse} makes of {@code ns:path}, where the id passes the filter.
+     */
+    public <K, R> Map<K, List<R>> stacks(String directory, Function<String, K> parse, Predicate<K> filter,
+                                         Function<Entry, R> resource) {
+        Map<String, List<Entry>> files = new TreeMap<>();
+        try {
+            for (Pack pack : packs()) {
+                for (Path namespace : folders(pack.root().resolve("assets"))) {
+                    Path base = namespace.resolve(directory);
+                    if (!Files.isDirectory(base)) {
+                        continue;
+                    }
+                    try (Stream<Path> walk = Files.walk(base)) {
+                        for (Path file : (Iterable<Path>) walk.filter(Files::isRegularFile).sorted()::iterator) {
+                            String path = namespace.relativize(file).toString().replace('\\', '/');
+                            String ns = namespace.getFileName().toString();
+                            files.computeIfAbsent(ns + ":" + path, key -> new ArrayList<>())
+                                    .add(new Entry(pack, ns, path, file));
+                        }
                     }
                 }
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
+        Map<K, List<R>> out = new LinkedHashMap<>();
+        files.forEach((name, stack) -> {
+            K id = parse.apply(name);
+            if (id != null && filter.test(id)) {
+                out.put(id, stack.stream().map(resource).toList());
+            }
+        });
         return out;
     }
 

@@ -25,8 +25,8 @@ public final class Packs {
     public record Pack(String id, String title, Kind kind, Path root) {
     }
 
-    /** One file of one pack: {@code assets/<namespace>/<path>}. */
-    public record Entry(Pack pack, String namespace, String path, Path file) {
+    /** One pack's copy of a file. */
+    public record Entry(Pack pack, Path file) {
     }
 
     private final Path folder;
@@ -84,10 +84,9 @@ public final class Packs {
                     }
                     try (Stream<Path> walk = Files.walk(base)) {
                         for (Path file : (Iterable<Path>) walk.filter(Files::isRegularFile).sorted()::iterator) {
-                            String path = namespace.relativize(file).toString().replace('\\', '/');
-                            String ns = namespace.getFileName().toString();
-                            files.computeIfAbsent(ns + ":" + path, key -> new ArrayList<>())
-                                    .add(new Entry(pack, ns, path, file));
+                            String name = namespace.getFileName() + ":"
+                                    + namespace.relativize(file).toString().replace('\\', '/');
+                            files.computeIfAbsent(name, key -> new ArrayList<>()).add(new Entry(pack, file));
                         }
                     }
                 }

@@ -63,7 +63,7 @@ class GalleryTest {
     @ParameterizedTest
     @ValueSource(strings = {Game.GUI, Game.MODERN})
     void footerCountsIconsPacksAndUnreadableFiles(String build) throws Exception {
-        String frame = small(build).run("key 75", "frame", "frame");
+        String frame = small(build).run("key 75", "frame");
         assertTrue(frame.contains(STATUS + "5 icons   ·   3 packs   ·   1 unreadable   ·   click"), frame);
         assertFalse(frame.contains("\uE0FF"), frame);
     }
@@ -72,7 +72,7 @@ class GalleryTest {
     @ValueSource(strings = {Game.GUI, Game.MODERN})
     void gridLabelsCellsAndShowsTheHoveredGlyph(String build) throws Exception {
         Game game = small(build);
-        String frame = game.run("key 75", "frame", "frame");
+        String frame = game.run("key 75", "frame");
         assertTrue(frame.contains("text 36 138 coin\n") && frame.contains("text 85 138 heart\n")
                 && frame.contains("text 134 138 U+E002\n") && frame.contains("text 247 138 gem\n"), frame);
         assertTrue(frame.contains("\uE001 font=alpha:hud\n"), frame);
@@ -101,7 +101,7 @@ class GalleryTest {
     @ValueSource(strings = {Game.GUI, Game.MODERN})
     void chipsFilterAndComeBackWithTheSearch(String build) throws Exception {
         Game game = small(build);
-        String frame = game.run("key 75", "frame", "frame");
+        String frame = game.run("key 75", "frame");
         assertTrue(frame.contains("text 27 75 All\ntext 50 75 5\ntext 74 75 Alpha Icons\ntext 145 75 3\n"
                 + "text 169 75 Beta Set\ntext 222 75 1\ntext 255 75 Server pack\ntext 326 75 1\n"), frame);
 
@@ -191,7 +191,7 @@ class GalleryTest {
         delete(packs.resolve("beta"));
         String frame = game.run("click 570 20", "frame");
         assertTrue(frame.contains(STATUS + "Found 4 icons\n") && frame.contains(" coin\n"), frame);
-        assertTrue(game.run("key 256", "key 75", "frame", "frame").contains(STATUS + "4 icons   ·   2 packs   ·   click"));
+        assertTrue(game.run("key 256", "key 75", "frame").contains(STATUS + "4 icons   ·   2 packs   ·   click"));
     }
 
     @ParameterizedTest
@@ -199,7 +199,7 @@ class GalleryTest {
     void closesByHeaderFooterAndEsc(String build) throws Exception {
         Game game = small(build);
         for (String close : new String[] {"click 612 24", "click 560 335", "key 256"}) {
-            assertTrue(game.run("key 75", "frame", "frame").startsWith("screen studio."));
+            assertTrue(game.run("key 75", "frame").startsWith("screen studio."));
             assertEquals("screen none\n", game.run(close, "frame"), close);
         }
     }
@@ -214,7 +214,7 @@ class GalleryTest {
         assertTrue(frame.contains("No server pack\n") && frame.contains("This server sent no"), frame);
 
         Game.pack(packs, "server/empty", "Empty", "e:none", "{\"providers\": []}");
-        frame = game.run("key 256", "key 75", "frame", "frame");
+        frame = game.run("key 256", "key 75", "frame");
         assertTrue(frame.contains("No icons\n"), frame);
     }
 

@@ -1,5 +1,9 @@
-// Stand-in (stubs/): a mouse button at a GUI position, 26.1 names; button 0 left, 1 right.
+// Stand-in (stubs/): a mouse button at a GUI position, 26.1 names.
 package net.minecraft.client.input;
 
-public record MouseButtonEvent(double x, double y, int button) {
+public record MouseButtonEvent(double x, double y, MouseButtonInfo buttonInfo) {
+
+    public int button() {
+        return buttonInfo.button();
+    }
 }

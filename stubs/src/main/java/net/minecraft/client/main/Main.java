@@ -32,6 +32,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.resources.language.I18n;
 
 public final class Main {
@@ -134,7 +135,7 @@ public final class Main {
                 move(words);
                 button = words.length > 3 ? Integer.parseInt(words[3]) : 0;
                 if (screen != null) {
-                    screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, button), false);
+                    screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, new MouseButtonInfo(button)), false);
                 } else if (legacy != null) {
                     legacy.method_25402(mouseX, mouseY, button);
                 }
@@ -147,7 +148,7 @@ public final class Main {
                 double fromY = mouseY;
                 move(words);
                 if (screen != null) {
-                    screen.mouseDragged(new MouseButtonEvent(mouseX, mouseY, button), mouseX - fromX, mouseY - fromY);
+                    screen.mouseDragged(new MouseButtonEvent(mouseX, mouseY, new MouseButtonInfo(button)), mouseX - fromX, mouseY - fromY);
                 } else if (legacy != null) {
                     legacy.method_25403(mouseX, mouseY, button, mouseX - fromX, mouseY - fromY);
                 }
@@ -191,7 +192,7 @@ public final class Main {
 
     private void release() {
         if (client.screen != null) {
-            client.screen.mouseReleased(new MouseButtonEvent(mouseX, mouseY, button));
+            client.screen.mouseReleased(new MouseButtonEvent(mouseX, mouseY, new MouseButtonInfo(button)));
         } else if (client.field_1755 != null) {
             client.field_1755.method_25406(mouseX, mouseY, button);
         }

@@ -6,6 +6,7 @@ import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
@@ -81,13 +82,18 @@ public abstract class AbstractWidget {
 
     protected abstract void extractWidgetRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick);
 
-    /** A press over the widget is its click. */
+    /** A press of a valid button over the widget is its click. */
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (!isMouseOver(event.x(), event.y())) {
+        if (!isValidClickButton(event.buttonInfo()) || !isMouseOver(event.x(), event.y())) {
             return false;
         }
         onClick(event, doubleClick);
         return true;
+    }
+
+    /** Only the primary button clicks, unless a widget says otherwise. */
+    protected boolean isValidClickButton(MouseButtonInfo buttonInfo) {
+        return buttonInfo.button() == 0;
     }
 
     public void onClick(MouseButtonEvent event, boolean doubleClick) {

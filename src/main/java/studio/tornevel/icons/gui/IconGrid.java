@@ -13,6 +13,7 @@ import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FontDescription;
 
@@ -275,6 +276,12 @@ final class IconGrid extends AbstractWidget {
   }
 
   // ── Input ────────────────────────────────────────────────────────────────
+
+  /** The secondary button copies the escape, so it clicks too. */
+  @Override
+  protected boolean isValidClickButton(MouseButtonInfo buttonInfo) {
+    return buttonInfo.button() == 0 || buttonInfo.button() == 1;
+  }
 
   @Override
   public void onClick(MouseButtonEvent event, boolean doubleClick) {

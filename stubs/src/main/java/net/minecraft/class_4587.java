@@ -1,6 +1,8 @@
 // Stand-in (stubs/): a stack of pose matrices, intermediary names, on JOML.
 package net.minecraft;
 
+import net.minecraft.client.main.Frame;
+
 import org.joml.Matrix4fStack;
 import org.joml.Vector3f;
 
@@ -31,6 +33,6 @@ public final class class_4587 {
     /** Records a text drawn at x, y under the current pose. */
     void text(float x, float y, String text, String font) {
         Vector3f at = matrices.transformPosition(new Vector3f(x, y, 0));
-        net.minecraft.client.main.Frame.text(at.x, at.y, matrices.m00(), text, font);
+        Frame.text(at.x, at.y, matrices.m00(), text, font);
     }
 }

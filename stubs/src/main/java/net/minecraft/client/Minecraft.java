@@ -1,8 +1,8 @@
 // Stand-in (stubs/): the game client, 26.1 names; the same object as its class_310.
 package net.minecraft.client;
 
-import net.minecraft.class_437;
 import net.minecraft.class_310;
+import net.minecraft.class_437;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.main.Packs;

@@ -135,7 +135,7 @@ public final class Main {
                 move(words);
                 button = words.length > 3 ? Integer.parseInt(words[3]) : 0;
                 if (screen != null) {
-                    screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, new MouseButtonInfo(button)), false);
+                    screen.mouseClicked(event(), false);
                 } else if (legacy != null) {
                     legacy.method_25402(mouseX, mouseY, button);
                 }
@@ -148,7 +148,7 @@ public final class Main {
                 double fromY = mouseY;
                 move(words);
                 if (screen != null) {
-                    screen.mouseDragged(new MouseButtonEvent(mouseX, mouseY, new MouseButtonInfo(button)), mouseX - fromX, mouseY - fromY);
+                    screen.mouseDragged(event(), mouseX - fromX, mouseY - fromY);
                 } else if (legacy != null) {
                     legacy.method_25403(mouseX, mouseY, button, mouseX - fromX, mouseY - fromY);
                 }
@@ -190,9 +190,14 @@ public final class Main {
         mouseY = Double.parseDouble(words[2]);
     }
 
+    /** The current button at the pointer. */
+    private MouseButtonEvent event() {
+        return new MouseButtonEvent(mouseX, mouseY, new MouseButtonInfo(button));
+    }
+
     private void release() {
         if (client.screen != null) {
-            client.screen.mouseReleased(new MouseButtonEvent(mouseX, mouseY, new MouseButtonInfo(button)));
+            client.screen.mouseReleased(event());
         } else if (client.field_1755 != null) {
             client.field_1755.method_25406(mouseX, mouseY, button);
         }

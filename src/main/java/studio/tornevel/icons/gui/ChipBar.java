@@ -46,7 +46,7 @@ final class ChipBar extends AbstractWidget {
     private int contentWidth;
     private String selected;
     /** Solid colour the chip strip fades to at its edges. */
-    private int backdrop = 0xFF171B24;
+    private int backdrop = Theme.SURFACE_TOP;
 
     ChipBar(int x, int y, int width, int height, Consumer<String> onSelect) {
         super(x, y, width, height, Component.literal("Ресурс-паки"));
@@ -158,13 +158,13 @@ final class ChipBar extends AbstractWidget {
     private void drawChip(GuiGraphicsExtractor g, Row row, int x0, int y0, int x1, int y1, boolean hovered) {
         boolean active = Objects.equals(row.id(), selected);
         if (active) {
-            Theme.roundFill(g, x0, y0, x1, y1, 0xFF11454F, RADIUS);
-            Theme.roundBorder(g, x0, y0, x1, y1, 0xFF4FD6E8, RADIUS);
-            Theme.glow(g, x0, y0, x1, y1, Theme.alpha(0xFF4FD6E8, 80), RADIUS);
+            Theme.roundFill(g, x0, y0, x1, y1, Theme.ACCENT_DEEP, RADIUS);
+            Theme.roundBorder(g, x0, y0, x1, y1, Theme.ACCENT, RADIUS);
+            Theme.glow(g, x0, y0, x1, y1, Theme.alpha(Theme.ACCENT, 80), RADIUS);
         } else if (hovered) {
-            Theme.roundFill(g, x0, y0, x1, y1, 0xFF242B39, RADIUS);
+            Theme.roundFill(g, x0, y0, x1, y1, Theme.RAISED_HOVER, RADIUS);
         } else {
-            Theme.roundFill(g, x0, y0, x1, y1, 0xFF1A1F29, RADIUS);
+            Theme.roundFill(g, x0, y0, x1, y1, Theme.RAISED, RADIUS);
         }
         // Centres an 8px text line, e.g. a height of 16 puts the text 4px down.
         int textY = y0 + (y1 - y0 - 8) / 2;
@@ -175,10 +175,10 @@ final class ChipBar extends AbstractWidget {
         }
         String label = Theme.trim(font, row.label(),
                 x1 - PAD - textX - (row.count() > 0 ? font.width(String.valueOf(row.count())) + DOT : 0));
-        g.text(font, label, textX, textY, active ? 0xFFB6EEF6 : hovered ? 0xFFECF1F8 : 0xFF8C97A9, false);
+        g.text(font, label, textX, textY, active ? Theme.ACCENT_TEXT : hovered ? Theme.TEXT : Theme.TEXT_MUTED, false);
         if (row.count() > 0) {
             String count = String.valueOf(row.count());
-            g.text(font, count, x1 - PAD - font.width(count), textY, active ? 0x804FD6E8 : 0xFF596273, false);
+            g.text(font, count, x1 - PAD - font.width(count), textY, active ? Theme.ACCENT_DIM : Theme.TEXT_DIM, false);
         }
     }
 

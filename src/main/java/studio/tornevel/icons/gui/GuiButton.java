@@ -48,15 +48,15 @@ final class GuiButton extends AbstractWidget {
         // Requires active, so a disabled button never shows the hover look.
         boolean lit = isHoveredOrFocused() && active;
         int background = switch (kind) {
-            case NORMAL -> on ? (lit ? 0xFF11454F : Theme.shade(0xFF11454F, 0.72f))
-                    : lit ? 0xFF242B39 : 0xFF1A1F29;
-            case PRIMARY -> !active ? 0xFF1A1F29 : lit ? 0xFF9BEEF8 : 0xFF4FD6E8;
+            case NORMAL -> on ? (lit ? Theme.ACCENT_DEEP : Theme.shade(Theme.ACCENT_DEEP, 0.72f))
+                    : lit ? Theme.RAISED_HOVER : Theme.RAISED;
+            case PRIMARY -> !active ? Theme.RAISED : lit ? Theme.ACCENT_HI : Theme.ACCENT;
             case GHOST -> lit ? 0x1FFFFFFF : 0x00000000;
         };
         int border = switch (kind) {
-            case NORMAL -> on ? 0x804FD6E8 : lit ? 0xFF2A3242 : 0xFF1C2230;
-            case PRIMARY -> !active ? 0xFF1C2230 : lit ? 0xFF9BEEF8 : 0xFF4FD6E8;
-            case GHOST -> lit ? 0xFF2A3242 : 0x00000000;
+            case NORMAL -> on ? Theme.ACCENT_DIM : lit ? Theme.LINE : Theme.LINE_SOFT;
+            case PRIMARY -> !active ? Theme.LINE_SOFT : lit ? Theme.ACCENT_HI : Theme.ACCENT;
+            case GHOST -> lit ? Theme.LINE : 0x00000000;
         };
         // A zero alpha byte skips drawing, so an idle GHOST button draws no frame at all.
         if (background >>> 24 != 0) Theme.roundFill(g, x0, y0, x1, y1, background, RADIUS);
@@ -66,12 +66,12 @@ final class GuiButton extends AbstractWidget {
             Theme.hLine(g, x0 + RADIUS, x1 - RADIUS, y0 + 1, 0x24FFFFFF);
         }
         if (kind == Kind.PRIMARY && active) {
-            Theme.glow(g, x0, y0, x1, y1, Theme.alpha(0xFF4FD6E8, lit ? 102 : 56), RADIUS);
+            Theme.glow(g, x0, y0, x1, y1, Theme.alpha(Theme.ACCENT, lit ? 102 : 56), RADIUS);
         }
         // Disabled buttons of every kind use the same grey text.
-        int textColor = !active ? 0xFF596273 : switch (kind) {
-            case PRIMARY -> Theme.textOn(0xFF4FD6E8);
-            default -> on ? 0xFFB6EEF6 : lit ? 0xFFECF1F8 : 0xFF8C97A9;
+        int textColor = !active ? Theme.TEXT_DIM : switch (kind) {
+            case PRIMARY -> Theme.textOn(Theme.ACCENT);
+            default -> on ? Theme.ACCENT_TEXT : lit ? Theme.TEXT : Theme.TEXT_MUTED;
         };
         Font font = Minecraft.getInstance().font;
         // Leaves 2px on each side before trimming, then centres the trimmed label.

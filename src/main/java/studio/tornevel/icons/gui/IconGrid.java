@@ -218,12 +218,12 @@ final class IconGrid extends AbstractWidget {
     int right = x + CELL_WIDTH;
     int bottom = y + CELL_HEIGHT;
 
-    int fill = -15065303;
+    int fill = Theme.RAISED;
     if (isHovered) {
-      fill = -14406855;
+      fill = Theme.RAISED_HOVER;
     }
     if (isSelected) {
-      fill = Theme.mix(-15065303, -15645361, 0.45F);
+      fill = Theme.mix(Theme.RAISED, Theme.ACCENT_DEEP, 0.45F);
     }
 
     Theme.roundGradient(gfx, x, y, right, bottom, fill, Theme.shade(fill, 0.82F), RADIUS);
@@ -233,14 +233,14 @@ final class IconGrid extends AbstractWidget {
     gfx.text(
         font, label,
         x + (CELL_WIDTH - font.width(label)) / 2, bottom - LABEL_HEIGHT + 1,
-        isSelected ? -4788490 : isHovered ? -1248776 : -10919309, false);
+        isSelected ? Theme.ACCENT_TEXT : isHovered ? Theme.TEXT : Theme.TEXT_DIM, false);
 
     if (isSelected) {
-      Theme.roundBorder(gfx, x, y, right, bottom, -11544856, RADIUS);
+      Theme.roundBorder(gfx, x, y, right, bottom, Theme.ACCENT, RADIUS);
       Theme.glow(gfx, x, y, right, bottom,
-          Theme.alpha(-11544856, 80), RADIUS);
+          Theme.alpha(Theme.ACCENT, 80), RADIUS);
     } else {
-      Theme.roundBorder(gfx, x, y, right, bottom, isHovered ? -14011838 : -14933456,
+      Theme.roundBorder(gfx, x, y, right, bottom, isHovered ? Theme.LINE : Theme.LINE_SOFT,
           RADIUS);
     }
 

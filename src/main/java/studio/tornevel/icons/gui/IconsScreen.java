@@ -146,7 +146,7 @@ public final class IconsScreen extends Screen {
 			notice = null;
 			refresh();
 		});
-		packs.setBackdrop(Theme.mix(0xFF171B24, 0xFF11141B, 0.25F));
+		packs.setBackdrop(Theme.mix(Theme.SURFACE_TOP, Theme.SURFACE, 0.25F));
 		packs.setSelected(activePack);
 		addRenderableWidget(packs);
 		y += CHIP_HEIGHT + GAP;
@@ -194,7 +194,7 @@ public final class IconsScreen extends Screen {
 				Component.literal(tr("search.title")));
 		searchBox.setMaxLength(64);
 		searchBox.setBordered(false);
-		searchBox.setTextColor(0xFFECF1F8);
+		searchBox.setTextColor(Theme.TEXT);
 		searchBox.setHint(Component.literal(tr("search.hint")));
 		// Set before the responder is attached, so restoring the saved text cannot call refresh()
 		// while the chip bar and grid are still null.
@@ -302,7 +302,7 @@ public final class IconsScreen extends Screen {
 				}
 			}
 			// Server packs get the accent colour; other packs pass 0.
-			out.add(new ChipBar.Row(pack.id(), packName(pack), count, pack.fromServer() ? 0xFF4FD6E8 : 0));
+			out.add(new ChipBar.Row(pack.id(), packName(pack), count, pack.fromServer() ? Theme.ACCENT : 0));
 		}
 		return out;
 	}
@@ -356,7 +356,7 @@ public final class IconsScreen extends Screen {
 
 	@Override
 	public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
-		g.fill(0, 0, width, height, 0xE6070A0F);
+		g.fill(0, 0, width, height, Theme.SCREEN_TINT);
 	}
 
 	@Override
@@ -374,28 +374,28 @@ public final class IconsScreen extends Screen {
 		Theme.panel(g, panelX0, panelY0, panelX1, panelY1, PANEL_RADIUS);
 
 		int headerY1 = panelY0 + HEADER_HEIGHT;
-		Theme.roundGradient(g, panelX0 + 1, panelY0 + 1, panelX1 - 1, headerY1, 0xFF1E2532, 0xFF141922,
+		Theme.roundGradient(g, panelX0 + 1, panelY0 + 1, panelX1 - 1, headerY1, Theme.HEADER_TOP, Theme.HEADER_BOTTOM,
 				PANEL_RADIUS - 1, true, false);
-		Theme.hLine(g, panelX0 + 1, panelX1 - 1, headerY1, 0xFF1C2230);
+		Theme.hLine(g, panelX0 + 1, panelX1 - 1, headerY1, Theme.LINE_SOFT);
 
 		// Faint accent fade along the bottom of the header.
 		int ruleX1 = Math.min(panelX1 - 1, panelX0 + 260);
 		// Fades out over at most 260 px, cut at the panel edge.
-		Theme.hGradient(g, panelX0 + 1, headerY1 - 1, ruleX1, headerY1, 0x804FD6E8, Theme.alpha(0xFF4FD6E8, 0));
+		Theme.hGradient(g, panelX0 + 1, headerY1 - 1, ruleX1, headerY1, Theme.ACCENT_DIM, Theme.alpha(Theme.ACCENT, 0));
 
 		int x = panelX0 + PADDING;
 		int titleY = panelY0 + 10;
-		Theme.roundFill(g, x, panelY0 + 8, x + 3, headerY1 - 8, 0xFF4FD6E8, 1);
+		Theme.roundFill(g, x, panelY0 + 8, x + 3, headerY1 - 8, Theme.ACCENT, 1);
 		x += 8;
-		g.text(font, TITLE_MARK, x, titleY, 0xFFB6EEF6, true);
+		g.text(font, TITLE_MARK, x, titleY, Theme.ACCENT_TEXT, true);
 		// The second half starts after the mark plus one space, matching TITLE.
 		x += font.width(TITLE_MARK + " ");
-		g.text(font, TITLE_REST, x, titleY, 0xFFECF1F8, true);
+		g.text(font, TITLE_REST, x, titleY, Theme.TEXT, true);
 
 		drawWell(g, panelX0 + PADDING, searchY0, panelX1 - PADDING);
 		Theme.well(g, gridX0, gridY0, gridX1, gridY1, PANEL_RADIUS - 2);
 
-		Theme.hLine(g, panelX0 + 1, panelX1 - 1, panelY1 - FOOTER_HEIGHT, 0xFF1C2230);
+		Theme.hLine(g, panelX0 + 1, panelX1 - 1, panelY1 - FOOTER_HEIGHT, Theme.LINE_SOFT);
 	}
 
 	/** The search field's recess and focus ring. */
@@ -403,11 +403,11 @@ public final class IconsScreen extends Screen {
 		boolean focused = searchBox.isFocused();
 		Theme.well(g, x0, y0, x1, y0 + ROW_HEIGHT, PANEL_RADIUS - 2);
 		if (focused) {
-			Theme.roundBorder(g, x0, y0, x1, y0 + ROW_HEIGHT, 0x804FD6E8, PANEL_RADIUS - 2);
+			Theme.roundBorder(g, x0, y0, x1, y0 + ROW_HEIGHT, Theme.ACCENT_DIM, PANEL_RADIUS - 2);
 		}
 		if (searchBox.getValue().isEmpty() && !focused) {
 			String hint = tr("search.shortcut");
-			g.text(font, hint, x1 - 8 - font.width(hint), y0 + 5, 0xFF596273, false);
+			g.text(font, hint, x1 - 8 - font.width(hint), y0 + 5, Theme.TEXT_DIM, false);
 		}
 	}
 
@@ -433,9 +433,9 @@ public final class IconsScreen extends Screen {
 		Theme.pushClip(g, gridX0, gridY0, gridX1, gridY1);
 		// Drawn at scale 2, so its unscaled width is half the drawn width; subtracting it centres
 		// the mark.
-		Theme.scaledText(g, font, "∅", centreX - font.width("∅"), centreY - 26, 2.0F, 0xFF2A3242, false);
-		Theme.centered(g, font, title, centreX, centreY - 2, 0xFF8C97A9, false);
-		Theme.centered(g, font, Theme.trim(font, detail, gridX1 - gridX0 - 16), centreX, centreY + 10, 0xFF596273, false);
+		Theme.scaledText(g, font, "∅", centreX - font.width("∅"), centreY - 26, 2.0F, Theme.LINE, false);
+		Theme.centered(g, font, title, centreX, centreY - 2, Theme.TEXT_MUTED, false);
+		Theme.centered(g, font, Theme.trim(font, detail, gridX1 - gridX0 - 16), centreX, centreY + 10, Theme.TEXT_DIM, false);
 		Theme.popClip(g);
 	}
 
@@ -446,7 +446,7 @@ public final class IconsScreen extends Screen {
 		// A notice wins for 4 s. After that, the hovered glyph beats the selected one, and with
 		// neither the summary shows.
 		if (notice != null && System.currentTimeMillis() - noticeAt < NOTICE_MILLIS) {
-			g.text(font, Theme.trim(font, notice, statusWidth), x, y, 0xFFF2C14E, false);
+			g.text(font, Theme.trim(font, notice, statusWidth), x, y, Theme.WARN, false);
 			return;
 		}
 
@@ -454,7 +454,7 @@ public final class IconsScreen extends Screen {
 		Glyph selected = hovered != null ? hovered : grid.selectedGlyph();
 		if (selected != null) {
 			String line = selected.code() + "   ·   " + selected.name() + "   ·   " + selected.font() + "   ·   " + selected.pack().title();
-			g.text(font, Theme.trim(font, line, statusWidth), x, y, 0xFF8C97A9, false);
+			g.text(font, Theme.trim(font, line, statusWidth), x, y, Theme.TEXT_MUTED, false);
 			return;
 		}
 
@@ -467,7 +467,7 @@ public final class IconsScreen extends Screen {
 			status += "   ·   " + trPlural("status.unreadable", scan.unreadable(), scan.unreadable());
 		}
 		status += "   ·   " + tr("status.hint");
-		g.text(font, Theme.trim(font, status, statusWidth), x, y, 0xFF596273, false);
+		g.text(font, Theme.trim(font, status, statusWidth), x, y, Theme.TEXT_DIM, false);
 	}
 
 	/** The plural category ({@code one}, {@code few} or {@code many}) that {@link #trPlural} uses for {@code count}. */

@@ -93,18 +93,18 @@ public final class Button {
         int border;
         switch (kind) {
             case PRIMARY -> {
-                fill = !enabled ? 0xFF1A1F29 : hot ? 0xFF9BEEF8 : 0xFF4FD6E8;
-                border = !enabled ? 0xFF1C2230 : hot ? 0xFF9BEEF8 : 0xFF4FD6E8;
+                fill = !enabled ? Theme.RAISED : hot ? Theme.ACCENT_HI : Theme.ACCENT;
+                border = !enabled ? Theme.LINE_SOFT : hot ? Theme.ACCENT_HI : Theme.ACCENT;
             }
             case GHOST -> {
                 fill = hot ? 0x1FFFFFFF : 0x00000000;
-                border = hot ? 0xFF2A3242 : 0x00000000;
+                border = hot ? Theme.LINE : 0x00000000;
             }
             default -> {
                 fill = on
-                        ? (hot ? 0xFF11454F : Theme.shade(0xFF11454F, 0.72f))
-                        : (hot ? 0xFF242B39 : 0xFF1A1F29);
-                border = on ? 0x804FD6E8 : (hot ? 0xFF2A3242 : 0xFF1C2230);
+                        ? (hot ? Theme.ACCENT_DEEP : Theme.shade(Theme.ACCENT_DEEP, 0.72f))
+                        : (hot ? Theme.RAISED_HOVER : Theme.RAISED);
+                border = on ? Theme.ACCENT_DIM : (hot ? Theme.LINE : Theme.LINE_SOFT);
             }
         }
         // Zero alpha means nothing to draw, so an idle GHOST button skips both fill and border.
@@ -118,12 +118,12 @@ public final class Button {
             Theme.hLine(g, x0 + RADIUS, x1 - RADIUS, y0 + 1, 0x24FFFFFF);
         }
         if (kind == Kind.PRIMARY && enabled) {
-            Theme.glow(g, x0, y0, x1, y1, Theme.alpha(0xFF4FD6E8, hot ? 0x66 : 0x38), 3);
+            Theme.glow(g, x0, y0, x1, y1, Theme.alpha(Theme.ACCENT, hot ? 0x66 : 0x38), 3);
         }
 
-        int color = !enabled ? 0xFF596273
-                : kind == Kind.PRIMARY ? Theme.textOn(0xFF4FD6E8)
-                : on ? 0xFFB6EEF6 : hot ? 0xFFECF1F8 : 0xFF8C97A9;
+        int color = !enabled ? Theme.TEXT_DIM
+                : kind == Kind.PRIMARY ? Theme.textOn(Theme.ACCENT)
+                : on ? Theme.ACCENT_TEXT : hot ? Theme.TEXT : Theme.TEXT_MUTED;
         // Two pixels of margin on each side, so the label is trimmed to width - 4.
         String shown = Theme.trim(g, label, width - 4);
         int tx = x0 + (width - g.width(shown)) / 2;

@@ -73,7 +73,7 @@ public final class ChipBar {
     private int contentWidth;
     private boolean measured;
     private String selected;
-    private int backdrop = 0xFF171B24;
+    private int backdrop = Theme.SURFACE_TOP;
 
     public ChipBar(Listener listener) {
         this.listener = listener;
@@ -242,12 +242,12 @@ public final class ChipBar {
     private void drawChip(Gfx g, Row row, int x0, int y0, int x1, int y1, boolean hovered) {
         boolean active = row.id().equals(selected);
         if (active) {
-            Theme.roundFill(g, x0, y0, x1, y1, 0xFF11454F, RADIUS);
-            Theme.roundBorder(g, x0, y0, x1, y1, 0xFF4FD6E8, RADIUS);
-            Theme.glow(g, x0, y0, x1, y1, Theme.alpha(0xFF4FD6E8, 0x50), RADIUS);
+            Theme.roundFill(g, x0, y0, x1, y1, Theme.ACCENT_DEEP, RADIUS);
+            Theme.roundBorder(g, x0, y0, x1, y1, Theme.ACCENT, RADIUS);
+            Theme.glow(g, x0, y0, x1, y1, Theme.alpha(Theme.ACCENT, 0x50), RADIUS);
         } else {
             Theme.roundFill(g, x0, y0, x1, y1,
-                    hovered ? 0xFF242B39 : 0xFF1A1F29, RADIUS);
+                    hovered ? Theme.RAISED_HOVER : Theme.RAISED, RADIUS);
         }
 
         int cy = y0 + (y1 - y0 - 8) / 2;
@@ -260,11 +260,11 @@ public final class ChipBar {
         // x1 - PAD.
         String label = Theme.trim(g, row.label(), x1 - PAD - tx
                 - (row.count() > 0 ? 5 + g.width(String.valueOf(row.count())) : 0));
-        g.text(label, tx, cy, active ? 0xFFB6EEF6 : hovered ? 0xFFECF1F8 : 0xFF8C97A9, false);
+        g.text(label, tx, cy, active ? Theme.ACCENT_TEXT : hovered ? Theme.TEXT : Theme.TEXT_MUTED, false);
         if (row.count() > 0) {
             String count = String.valueOf(row.count());
             g.text(count, x1 - PAD - g.width(count), cy,
-                    active ? 0x804FD6E8 : 0xFF596273, false);
+                    active ? Theme.ACCENT_DIM : Theme.TEXT_DIM, false);
         }
     }
 }

@@ -203,9 +203,9 @@ public final class IconGrid {
         int x1 = cellX + CELL_WIDTH;
         int y1 = cellY + CELL_HEIGHT;
 
-        int surface = hot ? 0xFF242B39 : 0xFF1A1F29;
+        int surface = hot ? Theme.RAISED_HOVER : Theme.RAISED;
         if (selectedCell) {
-            surface = Theme.mix(0xFF1A1F29, 0xFF11454F, 0.45f);
+            surface = Theme.mix(Theme.RAISED, Theme.ACCENT_DEEP, 0.45f);
         }
         Theme.roundGradient(g, cellX, cellY, x1, y1, surface, Theme.shade(surface, 0.82f), RADIUS);
 
@@ -215,15 +215,15 @@ public final class IconGrid {
         String label = Theme.trim(g, cell.glyph.label(), size);
         g.text(label, cellX + (CELL_WIDTH - g.width(label)) / 2,
                 y1 - LABEL_HEIGHT + 1,
-                selectedCell ? 0xFFB6EEF6 : hot ? 0xFFECF1F8 : 0xFF596273,
+                selectedCell ? Theme.ACCENT_TEXT : hot ? Theme.TEXT : Theme.TEXT_DIM,
                 false);
 
         if (selectedCell) {
-            Theme.roundBorder(g, cellX, cellY, x1, y1, 0xFF4FD6E8, RADIUS);
-            Theme.glow(g, cellX, cellY, x1, y1, Theme.alpha(0xFF4FD6E8, 0x50), RADIUS);
+            Theme.roundBorder(g, cellX, cellY, x1, y1, Theme.ACCENT, RADIUS);
+            Theme.glow(g, cellX, cellY, x1, y1, Theme.alpha(Theme.ACCENT, 0x50), RADIUS);
         } else {
             Theme.roundBorder(g, cellX, cellY, x1, y1,
-                    hot ? 0xFF2A3242 : 0xFF1C2230, RADIUS);
+                    hot ? Theme.LINE : Theme.LINE_SOFT, RADIUS);
         }
         if (hot || selectedCell) {
             Theme.hLine(g, cellX + RADIUS, x1 - RADIUS, cellY + 1,

@@ -140,7 +140,7 @@ public final class IconsUi {
 
         int chipsY0 = searchY0 + ROW_HEIGHT + 6;
         packs.setBounds(left, chipsY0, innerWidth, CHIP_HEIGHT);
-        packs.setBackdrop(Theme.mix(0xFF171B24, 0xFF11141B, 0.25f));
+        packs.setBackdrop(Theme.mix(Theme.SURFACE_TOP, Theme.SURFACE, 0.25f));
         packs.setSelected(activePack);
 
         gridX0 = left;
@@ -340,7 +340,7 @@ public final class IconsUi {
                 if (glyph.pack().id().equals(pack.id())) count++;
             }
             out.add(new ChipBar.Row(pack.id(), packName(pack), count,
-                    pack.fromServer() ? 0xFF4FD6E8 : 0));
+                    pack.fromServer() ? Theme.ACCENT : 0));
         }
         return out;
     }
@@ -395,7 +395,7 @@ public final class IconsUi {
     // rendering
 
     public void renderBackground(Gfx g) {
-        g.fill(0, 0, screenWidth, screenHeight, 0xE6070A0F);
+        g.fill(0, 0, screenWidth, screenHeight, Theme.SCREEN_TINT);
     }
 
     public void render(Gfx g, int mouseX, int mouseY) {
@@ -428,23 +428,23 @@ public final class IconsUi {
 
         int headerBottom = panelY0 + HEADER_HEIGHT;
         Theme.roundGradient(g, panelX0 + 1, panelY0 + 1, panelX1 - 1, headerBottom,
-                0xFF1E2532, 0xFF141922, PANEL_RADIUS - 1, true, false);
-        Theme.hLine(g, panelX0 + 1, panelX1 - 1, headerBottom, 0xFF1C2230);
+                Theme.HEADER_TOP, Theme.HEADER_BOTTOM, PANEL_RADIUS - 1, true, false);
+        Theme.hLine(g, panelX0 + 1, panelX1 - 1, headerBottom, Theme.LINE_SOFT);
 
         // A thin accent rule under the header, fading out to the right.
         int rule = Math.min(panelX1 - 1, panelX0 + 260);
-        Theme.hGradient(g, panelX0 + 1, headerBottom - 1, rule, headerBottom, 0x804FD6E8,
-                Theme.alpha(0xFF4FD6E8, 0));
+        Theme.hGradient(g, panelX0 + 1, headerBottom - 1, rule, headerBottom, Theme.ACCENT_DIM,
+                Theme.alpha(Theme.ACCENT, 0));
 
         // Title.
         int tx = panelX0 + PADDING;
         // Vertically centres a 9-px line in the 28-px header: (28 - 9) / 2 + 1 = 10.
         int ty = panelY0 + (HEADER_HEIGHT - 9) / 2 + 1;
-        Theme.roundFill(g, tx, panelY0 + 8, tx + 3, headerBottom - 8, 0xFF4FD6E8, 1);
+        Theme.roundFill(g, tx, panelY0 + 8, tx + 3, headerBottom - 8, Theme.ACCENT, 1);
         tx += 8;
-        g.text(TITLE_MARK, tx, ty, 0xFFB6EEF6, true);
+        g.text(TITLE_MARK, tx, ty, Theme.ACCENT_TEXT, true);
         tx += g.width(TITLE_MARK + ' ');
-        g.text(TITLE_REST, tx, ty, 0xFFECF1F8, true);
+        g.text(TITLE_REST, tx, ty, Theme.TEXT, true);
 
         // Search well.
         drawWell(g, panelX0 + PADDING, searchY0, panelX1 - PADDING);
@@ -453,18 +453,18 @@ public final class IconsUi {
         Theme.well(g, gridX0, gridY0, gridX1, gridY1, 3);
 
         // Footer top rule.
-        Theme.hLine(g, panelX0 + 1, panelX1 - 1, panelY1 - FOOTER_HEIGHT, 0xFF1C2230);
+        Theme.hLine(g, panelX0 + 1, panelX1 - 1, panelY1 - FOOTER_HEIGHT, Theme.LINE_SOFT);
     }
 
     private void drawWell(Gfx g, int x0, int y0, int x1) {
         boolean focused = search.isFocused();
         Theme.well(g, x0, y0, x1, y0 + ROW_HEIGHT, 3);
-        if (focused) Theme.roundBorder(g, x0, y0, x1, y0 + ROW_HEIGHT, 0x804FD6E8, 3);
+        if (focused) Theme.roundBorder(g, x0, y0, x1, y0 + ROW_HEIGHT, Theme.ACCENT_DIM, 3);
 
         // The shortcut hint shows while the field is empty and unfocused.
         if (search.value().isEmpty() && !focused) {
             String hint = host.tr("tornevel_icons.search.shortcut");
-            g.text(hint, x1 - 8 - g.width(hint), y0 + 5, 0xFF596273, false);
+            g.text(hint, x1 - 8 - g.width(hint), y0 + 5, Theme.TEXT_DIM, false);
         }
     }
 
@@ -493,9 +493,9 @@ public final class IconsUi {
 
         String mark = "\u2205";
         // The mark is drawn at 2x scale, so shifting left by one unscaled width centres it.
-        Theme.scaledText(g, mark, cx - g.width(mark), cy - 26, 2.0f, 0xFF2A3242, false);
-        Theme.centered(g, title, cx, cy - 2, 0xFF8C97A9, false);
-        Theme.centered(g, Theme.trim(g, body, gridX1 - gridX0 - 16), cx, cy + 10, 0xFF596273, false);
+        Theme.scaledText(g, mark, cx - g.width(mark), cy - 26, 2.0f, Theme.LINE, false);
+        Theme.centered(g, title, cx, cy - 2, Theme.TEXT_MUTED, false);
+        Theme.centered(g, Theme.trim(g, body, gridX1 - gridX0 - 16), cx, cy + 10, Theme.TEXT_DIM, false);
 
         Theme.popClip(g);
     }
@@ -506,7 +506,7 @@ public final class IconsUi {
 
         // A live notice pushes the idle line out.
         if (notice != null && System.currentTimeMillis() - noticeAt < NOTICE_MILLIS) {
-            g.text(Theme.trim(g, notice, statusWidth), x0, y, 0xFFF2C14E, false);
+            g.text(Theme.trim(g, notice, statusWidth), x0, y, Theme.WARN, false);
             return;
         }
 
@@ -516,7 +516,7 @@ public final class IconsUi {
         if (focus == null) focus = grid.selectedGlyph();
         if (focus != null) {
             String text = focus.code() + SEPARATOR + focus.name() + SEPARATOR + focus.font() + SEPARATOR + focus.pack().title();
-            g.text(Theme.trim(g, text, statusWidth), x0, y, 0xFF8C97A9, false);
+            g.text(Theme.trim(g, text, statusWidth), x0, y, Theme.TEXT_MUTED, false);
             return;
         }
 
@@ -538,7 +538,7 @@ public final class IconsUi {
         }
 
         line = line + SEPARATOR + host.tr("tornevel_icons.status.hint");
-        g.text(Theme.trim(g, line, statusWidth), x0, y, 0xFF596273, false);
+        g.text(Theme.trim(g, line, statusWidth), x0, y, Theme.TEXT_DIM, false);
     }
 
     private void drawTooltip(Gfx g, int mouseX, int mouseY) {
@@ -565,9 +565,9 @@ public final class IconsUi {
         int y1 = y0 + height + 6;
 
         Theme.roundFill(g, x0, y0, x1, y1, 0xF00A0C11, 3);
-        Theme.roundBorder(g, x0, y0, x1, y1, 0xFF2A3242, 3);
+        Theme.roundBorder(g, x0, y0, x1, y1, Theme.LINE, 3);
         for (int i = 0; i < lines.size(); i++) {
-            g.text(lines.get(i), x0 + 4, y0 + 4 + i * 10, 0xFF8C97A9, false);
+            g.text(lines.get(i), x0 + 4, y0 + 4 + i * 10, Theme.TEXT_MUTED, false);
         }
     }
 

@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 /** Entrypoint: registers the open-key and opens the screen when it is pressed. */
 public final class IconsClientModern implements ClientModInitializer {
@@ -19,7 +20,7 @@ public final class IconsClientModern implements ClientModInitializer {
     public void onInitializeClient() {
         open = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.tornevel_icons.open", class_3675.class_307.field_1668,
-                75 /* K */, CATEGORY));
+                GLFW.GLFW_KEY_K, CATEGORY));
         ClientTickEvents.END_CLIENT_TICK.register(this::tick);
     }
 

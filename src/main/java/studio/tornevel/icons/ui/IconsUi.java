@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.lwjgl.glfw.GLFW;
+
 import studio.tornevel.icons.core.Glyph;
 import studio.tornevel.icons.core.Pack;
 import studio.tornevel.icons.core.Plural;
@@ -628,11 +630,11 @@ public final class IconsUi {
 
     public boolean keyPressed(int code, int mods) {
         // Ctrl+F focuses the search field.
-        if (code == 70 && Keys.control(mods)) {
+        if (code == GLFW.GLFW_KEY_F && Keys.control(mods)) {
             search.setFocused(true);
             return true;
         }
-        if ((code == 257 || code == 335) && search.isFocused()) {
+        if ((code == GLFW.GLFW_KEY_ENTER || code == GLFW.GLFW_KEY_KP_ENTER) && search.isFocused()) {
             // Enter leaves the field.
             search.setFocused(false);
             return true;

@@ -1,5 +1,7 @@
 package studio.tornevel.icons.ui;
 
+import org.lwjgl.glfw.GLFW;
+
 /** A single-line editable text field with a caret, a selection, and a scrolling viewport. */
 public final class TextField {
 
@@ -160,25 +162,25 @@ public final class TextField {
         // Ctrl+Backspace, Ctrl+Delete and Ctrl+arrows move by word.
         if (ctrl) {
             switch (key) {
-                case 65 -> { // A
+                case GLFW.GLFW_KEY_A -> {
                     anchor = 0;
                     cursor = value.length();
                     return true;
                 }
-                case 67 -> { // C
+                case GLFW.GLFW_KEY_C -> {
                     if (hasSelection()) {
                         host.setClipboard(selection());
                     }
                     return true;
                 }
-                case 88 -> { // X
+                case GLFW.GLFW_KEY_X -> {
                     if (hasSelection()) {
                         host.setClipboard(selection());
                         insert("");
                     }
                     return true;
                 }
-                case 86 -> { // V
+                case GLFW.GLFW_KEY_V -> {
                     // Line breaks and tabs become spaces, and replace keeps only as much of the
                     // paste as fits under maxLength.
                     insert(oneLine(host.clipboard()));
@@ -189,7 +191,7 @@ public final class TextField {
         }
 
         switch (key) {
-            case 259 -> { // backspace
+            case GLFW.GLFW_KEY_BACKSPACE -> {
                 if (hasSelection()) {
                     insert("");
                 } else if (cursor > 0) {
@@ -198,7 +200,7 @@ public final class TextField {
                 }
                 return true;
             }
-            case 261 -> { // delete
+            case GLFW.GLFW_KEY_DELETE -> {
                 if (hasSelection()) {
                     insert("");
                 } else if (cursor < value.length()) {
@@ -207,19 +209,19 @@ public final class TextField {
                 }
                 return true;
             }
-            case 262 -> { // right
+            case GLFW.GLFW_KEY_RIGHT -> {
                 move(ctrl ? wordAfter() : next(cursor), shift);
                 return true;
             }
-            case 263 -> { // left
+            case GLFW.GLFW_KEY_LEFT -> {
                 move(ctrl ? wordBefore() : previous(cursor), shift);
                 return true;
             }
-            case 268 -> { // home
+            case GLFW.GLFW_KEY_HOME -> {
                 move(0, shift);
                 return true;
             }
-            case 269 -> { // end
+            case GLFW.GLFW_KEY_END -> {
                 move(value.length(), shift);
                 return true;
             }

@@ -170,7 +170,7 @@ final class ChipBar extends AbstractWidget {
         int textY = y0 + (y1 - y0 - 8) / 2;
         int textX = x0 + PAD;
         if (row.color() != 0) {
-            Theme.dot(g, textX, y0 + (y1 - y0 - 5) / 2, row.color(), true);
+            Theme.dot(g, textX, y0 + (y1 - y0 - DOT) / 2, row.color(), true);
             textX += DOT + GAP;
         }
         String label = Theme.trim(font, row.label(),

@@ -246,7 +246,7 @@ final class IconGrid extends AbstractWidget {
 
     // A one-pixel highlight: faint light along the top edge.
     if (isHovered || isSelected) {
-      Theme.hLine(gfx, x + 3, right - 3, y + 1, isSelected ? 0x4DFFFFFF : 0x2EFFFFFF);
+      Theme.hLine(gfx, x + RADIUS, right - RADIUS, y + 1, isSelected ? 0x4DFFFFFF : 0x2EFFFFFF);
     }
   }
 

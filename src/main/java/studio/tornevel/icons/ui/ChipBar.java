@@ -128,10 +128,10 @@ public final class ChipBar {
     private int chipWidth(Gfx g, Row row) {
         int base = g.width(row.label());
         if (row.count() > 0) {
-            base += 5 + g.width(String.valueOf(row.count()));
+            base += DOT + g.width(String.valueOf(row.count()));
         }
         if (row.color() != 0) {
-            base += DOT + 4;
+            base += DOT + GAP;
         }
         return base + PAD * 2;
     }
@@ -254,12 +254,12 @@ public final class ChipBar {
         int tx = x0 + PAD;
         if (row.color() != 0) {
             Theme.dot(g, tx, y0 + (y1 - y0 - DOT) / 2, row.color(), true);
-            tx += DOT + 4;
+            tx += DOT + GAP;
         }
         // The width left for the label reserves room for the count, which is right-aligned against
         // x1 - PAD.
         String label = Theme.trim(g, row.label(), x1 - PAD - tx
-                - (row.count() > 0 ? 5 + g.width(String.valueOf(row.count())) : 0));
+                - (row.count() > 0 ? DOT + g.width(String.valueOf(row.count())) : 0));
         g.text(label, tx, cy, active ? Theme.ACCENT_TEXT : hovered ? Theme.TEXT : Theme.TEXT_MUTED, false);
         if (row.count() > 0) {
             String count = String.valueOf(row.count());

@@ -367,7 +367,7 @@ public final class IconsUi {
         String value = escape ? glyph.escape() : glyph.character();
         host.setClipboard(value);
         say(host.tr(escape ? "tornevel_icons.status.copied_code" : "tornevel_icons.status.copied_icon", value)
-                + "   \u00b7   " + glyph.code());
+                + SEPARATOR + glyph.code());
     }
 
     private void copyAll() {

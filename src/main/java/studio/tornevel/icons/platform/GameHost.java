@@ -63,7 +63,7 @@ public final class GameHost implements Host {
     }
 
     @Override
-    public studio.tornevel.icons.core.Scan scan() {
+    public Scan scan() {
         class_3300 resources = client.method_1478();
         List<FontFile> files = new ArrayList<>();
         Map<String, class_3288> repository = packsById();
@@ -91,9 +91,9 @@ public final class GameHost implements Host {
                 }
                 // The reader is closed by try-with-resources. An IOException drops only this copy,
                 // and it is not counted in the scan's unreadable total.
-                try (java.io.BufferedReader reader = resource.method_43039()) {
+                try (BufferedReader reader = resource.method_43039()) {
                     files.add(new FontFile(font.toString(), pack, readAll(reader)));
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     // an unreadable font definition must not break the whole scan
                 }
             }
@@ -141,7 +141,7 @@ public final class GameHost implements Host {
         return source == class_5352.field_25350 || source == class_5352.field_25349;
     }
 
-    private static String readAll(java.io.BufferedReader reader) throws java.io.IOException {
+    private static String readAll(BufferedReader reader) throws IOException {
         StringBuilder out = new StringBuilder();
         char[] buffer = new char[4096];
         int read;

@@ -16,7 +16,7 @@ public final class IconGrid {
     /** Куда уходит копирование и выделение выбранного глифа. */
     public interface Listener {
 
-        void copy(Glyph glyph, boolean sprite);
+        void copy(Glyph glyph, boolean escape);
 
         void selected(Glyph glyph);
     }
@@ -276,7 +276,7 @@ public final class IconGrid {
             return false;
         }
         select(index);
-        // Button 1 is the right mouse button in GLFW and asks for the sprite form. The selection
+        // Button 1 is the right mouse button in GLFW and asks for the escape form. The selection
         // is updated and reported before the copy.
         listener.copy(cells.get(index).glyph, button == 1);
         return true;
@@ -357,7 +357,7 @@ public final class IconGrid {
                 yield true;
             }
             // Enter is consumed only when something is selected. The Keys.shift result becomes the
-            // sprite flag.
+            // escape flag.
             case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> {
                 Glyph glyph = selectedGlyph();
                 if (glyph != null) {
